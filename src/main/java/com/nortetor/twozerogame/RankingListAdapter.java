@@ -56,8 +56,9 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
         }
         String timeSecond_text = timeSecond < 10 ? "0" + timeSecond : "" + timeSecond;
         String timeMinute_text = timeMinute < 10 ? "0" + timeMinute : "" + timeMinute;
-        String timeHour_text = timeHour == 0 ? "" : timeHour < 10 ? "0" + timeHour : "" + timeHour;
-        rankingListAdapterViewHolder.tvTime.setText(""+timeHour_text + ":" + timeMinute_text + ":" + timeSecond_text);
+        // Under one hour the hours and their colon are left out, e.g. 125 shows as "02:05".
+        String timeHour_text = timeHour == 0 ? "" : (timeHour < 10 ? "0" + timeHour : "" + timeHour) + ":";
+        rankingListAdapterViewHolder.tvTime.setText(""+timeHour_text + timeMinute_text + ":" + timeSecond_text);
         rankingListAdapterViewHolder.tvGameReached.setText(""+list.get(position).get("game_reached"));
 
     }
