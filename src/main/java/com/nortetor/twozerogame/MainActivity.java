@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         board.setColumnCount(number);
         values = new int[numberY][number];
         cells = new TextView[numberY][number];
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28, getResources().getDisplayMetrics());
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
         for (int y = 0; y < numberY; y++) {
             for (int x = 0; x < number; x++) {
                 TextView cell = new TextView(this);
