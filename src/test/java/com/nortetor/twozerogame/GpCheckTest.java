@@ -85,7 +85,10 @@ public class GpCheckTest {
     }
 
     @Test
-    public void noPlayStoreSavesNothing() {
+    public void failedLookupsSaveNothingAndUnbind() {
         assertEquals("null false 0", start(false));
+        playStore(null, 1700000001L);
+        assertEquals("null false 0", start(false));
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }

@@ -38,9 +38,8 @@ public class GpCheck {
                         );
                         System.out.println("robin check---->Thread---->" + Thread.currentThread().getName()
                         );
-                        // Only OK saves a verdict. For any other response nothing is saved, the
-                        // connection is not ended and ad showing is left unchanged, so the lookup
-                        // repeats on the next call.
+                        // Only OK saves a verdict. For any other response nothing is saved and ad
+                        // showing is left unchanged, so the lookup repeats on the next call.
                         switch (responseCode) {
                             case InstallReferrerClient.InstallReferrerResponse.OK:
                                 try {
@@ -109,10 +108,6 @@ public class GpCheck {
                                     );
                                     System.out.println("robin check---->getInstallVersion-->" + installVersion
                                     );
-                                    // The connection is ended only after a successful read. If an
-                                    // exception occurs above, the catch skips this call and the
-                                    // connection stays open.
-                                    referrerClient.endConnection();
                                 } catch (Throwable e) {
                                     e.printStackTrace();
                                 }
@@ -120,6 +115,8 @@ public class GpCheck {
                             default:
                                 break;
                         }
+                        // The connection is ended whatever the response, and after a failed read.
+                        referrerClient.endConnection();
                     }
 
                     @Override
