@@ -70,7 +70,7 @@ public class GpCheck {
                                     // concatenated with "".
                                     FlurryAgent.logEvent(context.getPackageName()+"-->gpinfo", gpInfo);
                                     // Treated as a Play install when install times and version are set and the referrer names google-play
-                                    Boolean isGP = false;
+                                    boolean isGP = false;
                                     // The server install-begin time and the version come from the
                                     // Play service. Zero or null is taken as evidence that Play
                                     // did not perform the install, whatever the referrer string
