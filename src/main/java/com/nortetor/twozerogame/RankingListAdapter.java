@@ -34,8 +34,7 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
     @Override
     public RankingListAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches item views itself.
-        RankingListAdapterViewHolder holder = new RankingListAdapterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_ranking_list, viewGroup, false));
-        return holder;
+        return new RankingListAdapterViewHolder(LayoutInflater.from(context).inflate(R.layout.item_ranking_list, viewGroup, false));
     }
 
     @Override
@@ -58,7 +57,7 @@ public class RankingListAdapter extends RecyclerView.Adapter<RankingListAdapter.
         String timeMinute_text = timeMinute < 10 ? "0" + timeMinute : "" + timeMinute;
         // Under one hour the hours and their colon are left out, e.g. 125 shows as "02:05".
         String timeHour_text = timeHour == 0 ? "" : (timeHour < 10 ? "0" + timeHour : "" + timeHour) + ":";
-        rankingListAdapterViewHolder.tvTime.setText(""+timeHour_text + timeMinute_text + ":" + timeSecond_text);
+        rankingListAdapterViewHolder.tvTime.setText(timeHour_text + timeMinute_text + ":" + timeSecond_text);
         rankingListAdapterViewHolder.tvGameReached.setText(""+list.get(position).get("game_reached"));
 
     }
